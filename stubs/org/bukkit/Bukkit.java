@@ -18,7 +18,7 @@ public final class Bukkit {
 	static final Map<String, PluginCommand> commands = new HashMap<>();
 	static final Map<String, World> worlds = new HashMap<>();
 	static final Map<String, Player> players = new HashMap<>();
-	private static final CommandSender console = System.out::println;
+	private static final CommandSender console = message -> System.out.println(message);
 	
 	private Bukkit() {}
 	
