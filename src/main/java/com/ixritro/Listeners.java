@@ -50,7 +50,7 @@ public class Listeners implements Listener {
 			ItemStack item = Utils.toItemStack(section.getString("GUI.ID"));
 			if (item == null) {
 				Bukkit.getConsoleSender().sendMessage("§4["+Main.PLUGIN_NAME+"] Invalid item ID in '"+name+"'!");
-				break;
+				continue;
 			}
 			ItemMeta meta = item.getItemMeta();
 			meta.setDisplayName(section.getString("GUI.DisplayName").replaceAll("&", "§"));
@@ -80,7 +80,8 @@ public class Listeners implements Listener {
 			item.setItemMeta(meta);
 			// addNBTData returns a new copy, so each call's result must be reassigned.
 			item = Utils.addNBTData(item, "Warp", name);
-			item = Utils.addNBTData(item, "Permissions", section.getString("Permissions"));
+			if (section.getString("Permissions") != null)
+				item = Utils.addNBTData(item, "Permissions", section.getString("Permissions"));
 			// Location values are stored as strings and parsed back to double/float when the item
 			// is clicked.
 			item = Utils.addNBTData(item, "Pitch", String.valueOf(section.getDouble("Location.Pitch")));
@@ -108,7 +109,7 @@ public class Listeners implements Listener {
 			//Check if they have permissions and if configured to do so if not don't display the item.
 			if (Utils.hasNBTDataKey(item, "Permissions") && !Main.getConfiguration().getBoolean("Settings.DisplayNonPermissionWarps")) {
 				String perm = Utils.getNBTDataString(item, "Permissions");
-				if (perm == "" || !player.hasPermission(perm))
+				if (perm.isEmpty() || !player.hasPermission(perm))
 					continue;
 			}
 			inv.setItem(slots[i], item);

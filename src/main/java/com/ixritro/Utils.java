@@ -18,7 +18,7 @@ public class Utils {
 	
 	/**
 	 * Accepts "id" or "id:data", e.g. "276:0" gives id 276 with data 0, and "276" gives data 0.
-	 * Returns null when a part is not a number.
+	 * Returns null when a part is not a number or no material has the id.
 	 */
 	public static ItemStack toItemStack(String string) {
 		int id = 0;
@@ -43,7 +43,7 @@ public class Utils {
 				return null;
 			}
 		}
-		return new ItemStack(Material.getMaterial(id), 1, (short) data);
+		return Material.getMaterial(id) == null ? null : new ItemStack(Material.getMaterial(id), 1, (short) data);
 	}
 	
 	/**

@@ -83,19 +83,22 @@ class IxriTroTest {
 	
 	@Test
 	void setwarpSavesHeldOrFixedItemAndLoadsAtOnce() throws Exception {
-		run("Steve hold 5:2 Home", "Steve chat /gw setwarp home", "Steve hold", "Steve chat /gw setwarp bare");
+		run("Steve hold 5:2 Home", "Steve chat /gw setwarp home", "Steve hold", "Steve chat /gw setwarp bare", "Steve hold 0", "Steve chat /gw setwarp air");
 		FileConfiguration config = saved();
 		assertEquals("5:2", config.getString("Warps.home.GUI.ID"));
 		assertEquals("Home", config.getString("Warps.home.GUI.DisplayName"));
 		assertEquals("IxriTro.warp.home", config.getString("Warps.home.Permissions"));
 		assertEquals(-5.0, config.getDouble("Warps.home.Location.Z"));
 		assertEquals("276:0", config.getString("Warps.bare.GUI.ID"));
-		assertTrue(run("gw list").matches("§eWarps:( §a(Spawn|home|bare)§r){3}\n"));
+		assertEquals("276:0", config.getString("Warps.air.GUI.ID"));
+		assertTrue(run("gw list").matches("§eWarps:( §a(Spawn|home|bare|air)§r){4}\n"));
 		assertEquals("§cYou can not do this from the console!\n", run("gw setwarp x"));
 	}
 	
 	@Test
 	void setwarpOnExistingWarpKeepsIdAndPermissions() throws Exception {
+		run("Steve hold 0", "Steve chat /gw setwarp Spawn");
+		assertEquals("[DAMAGE_ALL:5]", saved().getStringList("Warps.Spawn.GUI.Enchantments").toString());
 		run("Steve hold 5:0 Named", "Steve chat /gw setwarp Spawn");
 		FileConfiguration config = saved();
 		assertEquals("276:0", config.getString("Warps.Spawn.GUI.ID"));
@@ -119,11 +122,12 @@ class IxriTroTest {
 	
 	@Test
 	void reloadLoadsHandAddedWarpForList() throws Exception {
-		Files.write(configFile().toPath(), ("  mine:\n    Permissions: ''\n    Location: {World: world, X: 1, Y: 2, Z: 3, Yaw: 90, Pitch: 10}\n"
-				+ "    GUI: {ID: '1', DisplayName: Mine, Enchantments: ['FOO:1', 'DURABILITY:3']}\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		Files.write(configFile().toPath(), ("  bad:\n    GUI: {ID: '999'}\n  mine:\n    Permissions: ''\n    Location: {World: world, X: 1, Y: 2, Z: 3, Yaw: 90, Pitch: 10}\n"
+				+ "    GUI: {ID: '1', DisplayName: Mine, Enchantments: ['FOO:1', 'DURABILITY:3']}\n  free:\n    GUI: {ID: '3', DisplayName: Free}\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		String reload = run("gw reload");
-		assertTrue(reload.startsWith("§4[IxriTro] Invalid enchantment in 'mine'!\n§aConfig has been reloaded!"));
+		assertTrue(reload.startsWith("§4[IxriTro] Invalid item ID in 'bad'!\n§4[IxriTro] Invalid enchantment in 'mine'!\n§aConfig has been reloaded!"), reload);
 		assertTrue(run("gw list").contains(" §amine§r"));
+		assertTrue(run("Steve chat /gw open").contains(" 3:0 Free [] {}\n"));
 		assertEquals("[Steve] §aWarping to mine...\nSteve teleported to world 1.0 2.0 3.0 90.0 10.0\n§aWarping Steve to mine...\n", run("gw warp Steve mine"));
 		Main.getConfiguration().set("Settings.DisplayNonPermissionWarps", true);
 		assertTrue(run("gw open Steve").contains(" 1:0 Mine [] {DURABILITY=3}\n"));

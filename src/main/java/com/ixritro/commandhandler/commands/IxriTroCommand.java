@@ -12,6 +12,7 @@ import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -160,7 +161,7 @@ public class IxriTroCommand implements CommandExecutor
 							defaults.put( "Warps." + args[1] + ".GUI", null );
 							// With nothing usable in hand, a fixed item ID and empty lore and
 							// enchantments are written instead.
-							if( is != null )
+							if( is != null && is.getType() != Material.AIR )
 							{
 								// Stored as "typeId:durability". For example, type 5 with
 								// durability 2 gives "5:2".
@@ -194,7 +195,7 @@ public class IxriTroCommand implements CommandExecutor
 							{
 								defaults.put( "Warps." + args[1] + ".GUI.ID", "276:0" );
 								defaults.put( "Warps." + args[1] + ".GUI.Lore", Arrays.asList( new String[] {} ) );
-								defaults.put( "Warps." + args[1] + ".GUI.DisplayName", "&e&iWarp: &b&i" + args[1] );
+								defaults.put( "Warps." + args[1] + ".GUI.DisplayName", "&e&oWarp: &b&o" + args[1] );
 								defaults.put( "Warps." + args[1] + ".GUI.Enchantments", Arrays.asList( new String[] {} ) );
 							}
 							// HashMap order is arbitrary. The contains check stops a null parent
@@ -221,7 +222,7 @@ public class IxriTroCommand implements CommandExecutor
 							section.set( "Location.Z", player.getLocation().getZ() );
 							section.set( "Location.Pitch", player.getLocation().getPitch() );
 							section.set( "Location.Yaw", player.getLocation().getYaw() );
-							if( is != null )
+							if( is != null && is.getType() != Material.AIR )
 							{
 								if( is.hasItemMeta() )
 								{
