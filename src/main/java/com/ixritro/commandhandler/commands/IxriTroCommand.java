@@ -61,11 +61,11 @@ public class IxriTroCommand implements CommandExecutor
 					if( Utils.hasPermission( player, "IxriTro.cmd.gw.reload" ) )
 					{
 						// Start time for the reload duration reported below.
-						long c = System.currentTimeMillis();
+						long start = System.currentTimeMillis();
 						Main.getPlugin().reloadConfig();
 						Main.processConfig();
 						Listeners.loadWarps();
-						player.sendMessage( "\u00A7aConfig has been reloaded! Took " + ( System.currentTimeMillis() - c ) + "ms!" );
+						player.sendMessage( "\u00A7aConfig has been reloaded! Took " + ( System.currentTimeMillis() - start ) + "ms!" );
 					}
 					return true;
 				}
@@ -341,11 +341,11 @@ public class IxriTroCommand implements CommandExecutor
 			{
 				if( args[0].equalsIgnoreCase( "reload" ) )
 				{
-					long c = System.currentTimeMillis();
+					long start = System.currentTimeMillis();
 					Main.getPlugin().reloadConfig();
 					Main.processConfig();
 					Listeners.loadWarps();
-					sender.sendMessage( "\u00A7aConfig has been reloaded! Took " + ( System.currentTimeMillis() - c ) + "ms!" );
+					sender.sendMessage( "\u00A7aConfig has been reloaded! Took " + ( System.currentTimeMillis() - start ) + "ms!" );
 					return true;
 				}
 				else if( args[0].equalsIgnoreCase( "help" ) )
