@@ -57,7 +57,6 @@ public class Utils {
 			try {
 				intarray[i] = Integer.parseInt(value);
 				++i;
-				continue;
 			}
 			catch (NumberFormatException e) {
 				throw new IllegalArgumentException("Not a number: "+value+" at index "+i, e);
@@ -83,7 +82,7 @@ public class Utils {
 	public static boolean hasNBTDataKey(ItemStack item, String key) {
 		net.minecraft.server.v1_9_R2.ItemStack itemstack = CraftItemStack.asNMSCopy(item);
 		if(itemstack != null && itemstack.hasTag())
-			return CraftItemStack.asNMSCopy(item).getTag().hasKey(key);
+			return itemstack.getTag().hasKey(key);
 		return false;
 	}
 	
